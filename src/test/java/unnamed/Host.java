@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -55,6 +57,7 @@ class Host {
 			Command c = (Command) commands.elementAt(i);
 			if (c.getLabel().equals(label)) {
 				((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
+				settle();
 				return;
 			}
 		}
@@ -68,10 +71,22 @@ class Host {
 			if (list.getString(i).equals(entry)) {
 				list.setSelectedIndex(i, true);
 				((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
+				settle();
 				return;
 			}
 		}
 		throw new AssertionError("no entry " + entry + " in " + list.getTitle());
+	}
+
+	/** Waits until the host has carried out the screen changes asked for so far. */
+	void settle() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		assertTrue("host did not settle", done.await(10, TimeUnit.SECONDS));
 	}
 
 	static String[] entries(Displayable d) {
