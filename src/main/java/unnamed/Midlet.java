@@ -147,6 +147,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 					errorForm.append("Không biết hệ thống tập tin !");
 					errorForm.addCommand(
 						new Command("Thoa\u0301t ra",Command.SCREEN,1));
+					errorForm.setCommandListener(this);
 					FakeDisplay.getDisplay(this).setCurrent(errorForm);
 				}
 			}
@@ -157,6 +158,8 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	}
 
 	public void startApp() {
+		// With no file API there is no list to show: the error form stays.
+		if (fileApi == 0) return;
 		currentPath = "";
 		refreshList();
 		FakeDisplay.getDisplay(this).setCurrent(fileList);
@@ -287,7 +290,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			b = fc.isDirectory();
 				fc.close();
 			} catch (IOException ioe) {}
-		}
+		} break;
 		case 3: {
 			try {
 				b = File.isDirectory(path);
