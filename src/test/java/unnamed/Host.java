@@ -42,8 +42,7 @@ class Host {
 	Displayable await(String title) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (current() == null || !title.equals(current().getTitle())) {
-			assertTrue("no screen titled " + title + ", now " + current().getTitle(),
-					System.currentTimeMillis() < end);
+			assertTrue("no screen titled " + title, System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
 		return current();
