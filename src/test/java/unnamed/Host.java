@@ -55,8 +55,7 @@ class Host {
 		for (int i = 0; i < commands.size(); i++) {
 			Command c = (Command) commands.elementAt(i);
 			if (c.getLabel().equals(label)) {
-				((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
-				settle();
+				fire(c, d);
 				return;
 			}
 		}
@@ -69,12 +68,16 @@ class Host {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.getString(i).equals(entry)) {
 				list.setSelectedIndex(i, true);
-				((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
-				settle();
+				fire(List.SELECT_COMMAND, list);
 				return;
 			}
 		}
 		throw new AssertionError("no entry " + entry + " in " + list.getTitle());
+	}
+
+	private void fire(Command c, Displayable d) throws Exception {
+		((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
+		settle();
 	}
 
 	/** Waits until the host has carried out the screen changes asked for so far. */

@@ -30,25 +30,20 @@ public class MidletTest {
 	static final String FILES = "Cho\u0323n * File .class";
 	static final String EDIT = "S\u01b0\u0309a File .class";
 	static File fsRoot;
+	static byte[] original;
 	File app;
-	byte[] original;
 	Host host;
 
+	/** Roots c/ and e/, and a class with a long constant ahead of three strings. */
 	@BeforeClass
 	public static void fileSystem() throws Exception {
 		fsRoot = Files.createTempDirectory("fsroot").toFile();
 		Map<String, String> config = new HashMap<String, String>();
 		config.put("fsRoot", fsRoot.getPath() + "/");
 		new FileSystem().registerImplementation(config);
-	}
-
-	/** Roots c/ and e/; c/app/ holds a class with a long constant ahead of three strings. */
-	@Before
-	public void sampleClass() throws Exception {
 		new File(fsRoot, "e").mkdirs();
-		app = new File(fsRoot, "c/app");
-		app.mkdirs();
-		File source = new File(app, "Sample.java");
+		File build = Files.createTempDirectory("sample").toFile();
+		File source = new File(build, "Sample.java");
 		FileWriter writer = new FileWriter(source);
 		writer.write("public class Sample {\n"
 				+ "public static long big(long x) { return x + 1234567890123L; }\n"
@@ -56,9 +51,16 @@ public class MidletTest {
 				+ "}\n");
 		writer.close();
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-				"--release", "8", "-d", app.getPath(), source.getPath()));
-		source.delete();
-		original = Files.readAllBytes(new File(app, "Sample.class").toPath());
+				"--release", "8", "-d", build.getPath(), source.getPath()));
+		original = Files.readAllBytes(new File(build, "Sample.class").toPath());
+	}
+
+	/** Each test starts with the original class in c/app/. */
+	@Before
+	public void sampleClass() throws Exception {
+		app = new File(fsRoot, "c/app");
+		app.mkdirs();
+		Files.write(new File(app, "Sample.class").toPath(), original);
 		host = new Host("unnamed.Midlet");
 		host.await(FILES);
 	}
