@@ -418,7 +418,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 		}
 	}
 
-	private void copyFile(String srcPath, String dstPath) {
+	private void copyFile(String srcPath, String dstPath) throws IOException {
 		StreamConnection in, out;
 		in = out = null;
 		DataInputStream input;
@@ -450,14 +450,16 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				if (size > k) k = size;
 				while (k > 0) {
 					int j = Math.min(2048, k);
-					input.read(buf, 0, j);
+					input.readFully(buf, 0, j);
 					output.write(buf, 0, j);
 					k -= j;
 				}
 
 				input.close();
 				output.close();
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				throw e;
+			}
 
 			in.close();
 			out.close();
@@ -466,6 +468,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				if (in != null) in.close();
 				if (out != null) out.close();
 			} catch (IOException e2) {}
+			throw e;
 		}
 	}
 
@@ -486,19 +489,19 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 		// rebuilds the original file from this backup, so the backup must stay in place until the
 		// file is saved or closed.
 		deleteFile(fileName + ".bak");
-		copyFile(fileName, fileName + ".bak");
 
 		StreamConnection in = null;
 		DataInputStream input = null;
 
 		try {
+			copyFile(fileName, fileName + ".bak");
 			in = (StreamConnection) Connector.open(
 				(fileApi == 3 ? "file://" : "file:///") + fileName + ".bak");
 			input = in.openDataInputStream();
 
 			// skip magic and version, then read the constant pool count
-			input.read(buffer, 0, 8);
-			input.read(buffer, 0, 2);
+			input.readFully(buffer, 0, 8);
+			input.readFully(buffer, 0, 2);
 			int num = ((buffer[0] & 0xff) << 8) | (buffer[1] & 0xff);
 			entryStrings = new String[num];
 			int[] entryOffsetsSorted = new int[num];
@@ -515,7 +518,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 							+ "%");
 
 				// constant pool tag: keep UTF8 values and the indices used by String constants
-				input.read(buffer, 0, 1);
+				input.readFully(buffer, 0, 1);
 				// The tag values and payload sizes follow the class file format. An entry with a
 				// tag not listed here consumes no payload bytes.
 				switch (buffer[0] & 0xff) {
@@ -523,25 +526,25 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 					entryStrings[i] = input.readUTF();
 				} break;
 				case 3: {
-					input.read(buffer, 0, 4);
+					input.readFully(buffer, 0, 4);
 				} break;
 				case 4: {
-					input.read(buffer, 0, 4);
+					input.readFully(buffer, 0, 4);
 				} break;
 				case 5: {
 					// Long and Double constants take two index slots, so the next index is
 					// skipped. The edited strings are stored by index and must stay in line with
 					// the indices used in saveStrings.
-					input.read(buffer, 0, 8); i++;
+					input.readFully(buffer, 0, 8); i++;
 				} break;
 				case 6: {
-					input.read(buffer, 0, 8); i++;
+					input.readFully(buffer, 0, 8); i++;
 				} break;
 				case 7: {
-					input.read(buffer, 0, 2);
+					input.readFully(buffer, 0, 2);
 				} break;
 				case 8: {
-					input.read(buffer, 0, 2);
+					input.readFully(buffer, 0, 2);
 					// A String constant holds only the index of its UTF8 entry. These indices
 					// decide which strings appear in the edit list, in pool order. The same index
 					// can appear more than once.
@@ -549,16 +552,16 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 						((buffer[0] & 0xff) << 8) | (buffer[1] & 0xff);
 				} break;
 				case 9: {
-					input.read(buffer, 0, 4);
+					input.readFully(buffer, 0, 4);
 				} break;
 				case 10: {
-					input.read(buffer, 0, 4);
+					input.readFully(buffer, 0, 4);
 				} break;
 				case 11: {
-					input.read(buffer, 0, 4);
+					input.readFully(buffer, 0, 4);
 				} break;
 				case 12: {
-					input.read(buffer, 0, 4);
+					input.readFully(buffer, 0, 4);
 				} break;
 				}
 			}
@@ -568,6 +571,8 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 
 			input.close();
 		} catch (IOException ioe) {
+			if (input != null) try { input.close(); } catch (IOException e2) {}
+			if (in != null) try { in.close(); } catch (IOException e2) {}
 			Alert alert = new Alert("Sai lầm", ioe.toString(), null, AlertType.ERROR);
 			FakeDisplay.getDisplay(this).setCurrent(alert, fileList);
 			return;
@@ -618,9 +623,9 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			input = in.openDataInputStream();
 			output = out.openDataOutputStream();
 
-			input.read(buffer, 0, 8);
+			input.readFully(buffer, 0, 8);
 			output.write(buffer, 0, 8);
-			input.read(buffer, 0, 2);
+			input.readFully(buffer, 0, 2);
 			output.write(buffer, 0, 2);
 			int num = ((buffer[0] & 0xff) << 8) | (buffer[1] & 0xff);
 			// p tracks how many bytes of the original file have been consumed
@@ -631,7 +636,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 					editList.setTitle("Viết ..."
 							+ (100 * i / num) + "%");
 
-				input.read(buffer, 0, 1);
+				input.readFully(buffer, 0, 1);
 				output.write(buffer, 0, 1);
 				switch (buffer[0] & 0xff) {
 				case 1: {
@@ -640,54 +645,54 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 						// changes the file size. The original entry is still read past below so
 						// both streams stay aligned.
 						output.writeUTF(entryStrings[i]);
-						input.read(buffer, 0, 2);
+						input.readFully(buffer, 0, 2);
 						byte[] b = new byte[((buffer[0] & 0xff) << 8) | (buffer[1] & 0xff)];
-						input.read(b);
+						input.readFully(b);
 						// The offset counts the length of the original entry, not the new one,
 						// because it measures how much of the backup has been read. The tail copy
 						// below depends on this.
 						p += b.length + 2;
 					} else {
-						input.read(buffer, 0, 2);
+						input.readFully(buffer, 0, 2);
 						byte[] b = new byte[((buffer[0] & 0xff) << 8) | (buffer[1] & 0xff)];
-						input.read(b);
+						input.readFully(b);
 						output.write(b);
 						p += b.length + 2;
 					}
 				} break;
 				case 3: {
-					input.read(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
+					input.readFully(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
 				} break;
 				case 4: {
-					input.read(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
+					input.readFully(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
 				} break;
 				case 5: {
 					// A Long takes two constant pool slots but has only one tag, so the tag byte
 					// counted up front for the skipped slot is taken back: 8 data bytes - 1 = 7.
-					input.read(buffer, 0, 8); output.write(buffer, 0, 8); i++; p += 7;
+					input.readFully(buffer, 0, 8); output.write(buffer, 0, 8); i++; p += 7;
 				} break;
 				case 6: {
 					// A Double also takes two slots with one tag, so it adds 8 - 1 = 7 for the
 					// same reason as a Long.
-					input.read(buffer, 0, 8); output.write(buffer, 0, 8); i++; p += 7;
+					input.readFully(buffer, 0, 8); output.write(buffer, 0, 8); i++; p += 7;
 				} break;
 				case 7: {
-					input.read(buffer, 0, 2); output.write(buffer, 0, 2); p += 2;
+					input.readFully(buffer, 0, 2); output.write(buffer, 0, 2); p += 2;
 				} break;
 				case 8: {
-					input.read(buffer, 0, 2); output.write(buffer, 0, 2); p += 2;
+					input.readFully(buffer, 0, 2); output.write(buffer, 0, 2); p += 2;
 				} break;
 				case 9: {
-					input.read(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
+					input.readFully(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
 				} break;
 				case 10: {
-					input.read(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
+					input.readFully(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
 				} break;
 				case 11: {
-					input.read(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
+					input.readFully(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
 				} break;
 				case 12: {
-					input.read(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
+					input.readFully(buffer, 0, 4); output.write(buffer, 0, 4); p += 4;
 				} break;
 				}
 			}
@@ -702,7 +707,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			if (originalSize - p > k) k = originalSize - p;
 			while (k > 0) {
 				int j = Math.min(2048, k);
-				input.read(buf, 0, j);
+				input.readFully(buf, 0, j);
 				output.write(buf, 0, j);
 				k -= j;
 			}
@@ -711,6 +716,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			input.close();
 			out.close();
 			in.close();
+			changeCount = 0;
 		} catch (IOException e) {
 			if (output != null) try { output.close(); } catch (IOException e2) {}
 			if (input != null) try { input.close(); } catch (IOException e2) {}
@@ -720,7 +726,6 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			FakeDisplay.getDisplay(this).setCurrent(alert, editList);
 		}
 
-		changeCount = 0;
 		editList.setTitle("S\u01b0\u0309a File .class");
 	}
 

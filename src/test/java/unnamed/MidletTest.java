@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
@@ -118,6 +119,11 @@ public class MidletTest {
 		host.select("alpha");
 		((TextBox) host.current()).setString("changed");
 		host.press("Oke");
+		// a save that fails, here for want of the backup, leaves the edits unsaved
+		new File(app, "Sample.class.bak").delete();
+		host.press("L\u01b0u file");
+		host.await("Sai l\u1ea7m");
+		host.press(Alert.DISMISS_COMMAND.getLabel());
 		host.press("\u0110\u00f3ng l\u1ea1i");
 		assertEquals("Thoa\u0301t ra l\u01b0u File m\u01a1\u0301i ?", text(host.current()));
 	}
