@@ -177,20 +177,24 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	 * Rebuilds fileList for currentPath. An empty path lists the roots of the detected file API.
 	 */
 	private void refreshList() {
-		fileList = null; switch (fileApi) {
+		fileList = new List("Cho\u0323n * File .class", List.IMPLICIT); switch (fileApi) {
 		case 1: {
 			if (currentPath.length() > 0) {
 				try {
 					FileConnection fc = (FileConnection) Connector.open(
 						"file:///" + currentPath);
 					try {
-						// The scratch array holds at most 256 names from one listing.
+						// The scratch array starts with 256 names and doubles when it is full.
 						String[] arr = new String[256];
 						int i = 0;
 						for (Enumeration e = fc.list();
 							e.hasMoreElements();
 							arr[i++] = (String) e.nextElement())
-							;
+							if (i == arr.length) {
+								String[] grown = new String[2 * i];
+								System.arraycopy(arr, 0, grown, 0, i);
+								arr = grown;
+							}
 						String[] arr2 = new String[i];
 						System.arraycopy(arr, 0, arr2, 0, i);
 						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, arr2, null);
@@ -221,7 +225,11 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 						for (Enumeration e = fc.list();
 							e.hasMoreElements();
 							arr[i++] = (String) e.nextElement())
-							;
+							if (i == arr.length) {
+								String[] grown = new String[2 * i];
+								System.arraycopy(arr, 0, grown, 0, i);
+								arr = grown;
+							}
 						String[] arr2 = new String[i];
 						System.arraycopy(arr, 0, arr2, 0, i);
 						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, arr2, null);

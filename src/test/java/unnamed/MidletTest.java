@@ -35,14 +35,13 @@ public class MidletTest {
 	File app;
 	Host host;
 
-	/** Roots c/ and e/, and a class with a long constant ahead of three strings. */
+	/** A file system root, and a class with a long constant ahead of three strings. */
 	@BeforeClass
 	public static void fileSystem() throws Exception {
 		fsRoot = Files.createTempDirectory("fsroot").toFile();
 		Map<String, String> config = new HashMap<String, String>();
 		config.put("fsRoot", fsRoot.getPath() + "/");
 		new FileSystem().registerImplementation(config);
-		new File(fsRoot, "e").mkdirs();
 		File build = Files.createTempDirectory("sample").toFile();
 		File source = new File(build, "Sample.java");
 		FileWriter writer = new FileWriter(source);
@@ -56,9 +55,10 @@ public class MidletTest {
 		original = Files.readAllBytes(new File(build, "Sample.class").toPath());
 	}
 
-	/** Each test starts with the original class in c/app/. */
+	/** Each test starts with the original class in c/app/, and with e/. */
 	@Before
 	public void sampleClass() throws Exception {
+		new File(fsRoot, "e").mkdirs();
 		app = new File(fsRoot, "c/app");
 		app.mkdirs();
 		Files.write(new File(app, "Sample.class").toPath(), original);
@@ -134,6 +134,23 @@ public class MidletTest {
 		host.press("Tr\u01a1\u0309 v\u00ea\u0300");
 		List roots = (List) host.await(FILES);
 		assertEquals("e/", roots.getString(roots.getSelectedIndex()));
+	}
+
+	@Test
+	public void listsLargeAndVanishedFolders() throws Exception {
+		File many = new File(fsRoot, "e/many");
+		many.mkdirs();
+		for (int i = 0; i < 300; i++)
+			new File(many, i + ".class").createNewFile();
+		host.select("e/");
+		host.select("many/");
+		assertEquals(300, ((List) host.current()).size());
+		for (File f : many.listFiles())
+			f.delete();
+		many.delete();
+		new File(fsRoot, "e").delete();
+		host.press("Tr\u01a1\u0309 v\u00ea\u0300");
+		assertEquals(0, ((List) host.await(FILES)).size());
 	}
 
 	@Test
