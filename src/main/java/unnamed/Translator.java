@@ -47,6 +47,8 @@ static {
 multime.MultiME.classLoaded("Translator");
 }
 public Translator() {
+// readrms may show an error on mesf, so mesf comes first.
+mesf = new Form(null);
 readrms();
 error = new Alert("Hay !...", "Xin vui l\u00f2ng nh\u1eadp v\u0103n b\u1ea3n \u0111\u1ec3 ti\u1ebfp t\u1ee5c !", null, AlertType.ERROR);
 // -2 is Alert.FOREVER, so the alert stays up until ok2 is pressed.
@@ -59,7 +61,6 @@ word.addCommand(back);
 word.addCommand(fromc);
 word.addCommand(toc);
 word.addCommand(clear);
-mesf = new Form(null);
 mesf.addCommand(ok2);
 mesf.addCommand(edit);
 }
@@ -139,6 +140,7 @@ if (from.equals("zh-CN") && to.equals("Uhm"))
 answer2 = Main.parser.chinese(answer2);
 } catch (Exception e) {
 show(e.getMessage(), "Error");
+return;
 }
 show(answer2, to);
 }

@@ -77,6 +77,14 @@ public class TranslatorTest {
 	}
 
 	@Test
+	public void aFailedRequestShowsOnlyItsError() throws Exception {
+		choose("Di\u0323ch sang ti\u00ea\u0301ng", "Ti\u00ea\u0301ng Nga");
+		((TextBox) host.current()).setString("Hello world");
+		host.press("Ok");
+		assertEquals(1, ((Form) host.await("Error")).size());
+	}
+
+	@Test
 	public void chosenCodesAreKept() throws Exception {
 		choose("D\u1ecbch t\u1eeb ti\u00ea\u0301ng", "Ti\u00ea\u0301ng Anh");
 		choose("Di\u0323ch sang ti\u00ea\u0301ng", "Ti\u00ea\u0301ng \u0110\u1ee9c");
