@@ -78,7 +78,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	private int changeCount;
 	private String fileName;
 	private String[] entryStrings;
-	private int[] entryOffsets;
+	private int[] entryIndices;
 
 	public Midlet() {
 		String profiles = System.getProperty("microedition.profiles");
@@ -185,32 +185,32 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 						"file:///" + currentPath);
 					try {
 						// The scratch array starts with 256 names and doubles when it is full.
-						String[] arr = new String[256];
+						String[] scratch = new String[256];
 						int i = 0;
 						for (Enumeration e = fc.list();
 							e.hasMoreElements();
-							arr[i++] = (String) e.nextElement())
-							if (i == arr.length) {
+							scratch[i++] = (String) e.nextElement())
+							if (i == scratch.length) {
 								String[] grown = new String[2 * i];
-								System.arraycopy(arr, 0, grown, 0, i);
-								arr = grown;
+								System.arraycopy(scratch, 0, grown, 0, i);
+								scratch = grown;
 							}
-						String[] arr2 = new String[i];
-						System.arraycopy(arr, 0, arr2, 0, i);
-						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, arr2, null);
+						String[] names = new String[i];
+						System.arraycopy(scratch, 0, names, 0, i);
+						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, names, null);
 					} catch (IOException ioe) {}
 					fc.close();
 				} catch (IOException ioe) {}
 			} else {
-				String[] arr = new String[256];
+				String[] scratch = new String[256];
 				int i = 0;
 				for (Enumeration e = FileSystemRegistry.listRoots();
 					e.hasMoreElements();
-					arr[i++] = (String) e.nextElement())
+					scratch[i++] = (String) e.nextElement())
 					;
-				String[] arr2 = new String[i];
-				System.arraycopy(arr, 0, arr2, 0, i);
-				fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, arr2, null);
+				String[] names = new String[i];
+				System.arraycopy(scratch, 0, names, 0, i);
+				fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, names, null);
 			}
 		} break;
 		case 2: {
@@ -220,32 +220,32 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 						(com.siemens.mp.io.file.FileConnection) Connector.open(
 							"file:///" + currentPath);
 					try {
-						String[] arr = new String[256];
+						String[] scratch = new String[256];
 						int i = 0;
 						for (Enumeration e = fc.list();
 							e.hasMoreElements();
-							arr[i++] = (String) e.nextElement())
-							if (i == arr.length) {
+							scratch[i++] = (String) e.nextElement())
+							if (i == scratch.length) {
 								String[] grown = new String[2 * i];
-								System.arraycopy(arr, 0, grown, 0, i);
-								arr = grown;
+								System.arraycopy(scratch, 0, grown, 0, i);
+								scratch = grown;
 							}
-						String[] arr2 = new String[i];
-						System.arraycopy(arr, 0, arr2, 0, i);
-						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, arr2, null);
+						String[] names = new String[i];
+						System.arraycopy(scratch, 0, names, 0, i);
+						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, names, null);
 					} catch (IOException ioe) {}
 					fc.close();
 				} catch (IOException ioe) {}
 			} else {
-				String[] arr = new String[256];
+				String[] scratch = new String[256];
 				int i = 0;
 				for (Enumeration e = com.siemens.mp.io.file.FileSystemRegistry.listRoots();
 					e.hasMoreElements();
-					arr[i++] = (String) e.nextElement())
+					scratch[i++] = (String) e.nextElement())
 					;
-				String[] arr2 = new String[i];
-				System.arraycopy(arr, 0, arr2, 0, i);
-				fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, arr2, null);
+				String[] names = new String[i];
+				System.arraycopy(scratch, 0, names, 0, i);
+				fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, names, null);
 			}
 		} break;
 		case 3: {
@@ -278,7 +278,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 		fileList.setCommandListener(this);
 	}
 
-	private boolean isDirectory2(String path) {
+	private boolean isDirectory(String path) {
 		// A drive root ending in ":/" counts as a directory without touching the file system.
 		boolean b = false; if (path.endsWith(":/")) return true;
 		switch (fileApi) {
@@ -308,7 +308,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 		return b;
 	}
 
-	private boolean exists2(String path) {
+	private boolean exists(String path) {
 		// A drive root ending in ":/" always counts as existing.
 		boolean b = false; if (path.endsWith(":/")) return true;
 		switch (fileApi) {
@@ -434,7 +434,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 		input = null;
 		output = null;
 
-		if (exists2(dstPath)) deleteFile(dstPath);
+		if (exists(dstPath)) deleteFile(dstPath);
 		createFile(dstPath);
 
 		try {
@@ -512,8 +512,8 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			input.readFully(buffer, 0, 2);
 			int num = ((buffer[0] & 0xff) << 8) | (buffer[1] & 0xff);
 			entryStrings = new String[num];
-			int[] entryOffsetsSorted = new int[num];
-			int entryOffsetCount = 0;
+			int[] foundIndices = new int[num];
+			int foundCount = 0;
 
 			// Constant pool indices start at 1, and the count field is one more than the number of
 			// usable slots.
@@ -556,7 +556,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 					// A String constant holds only the index of its UTF8 entry. These indices
 					// decide which strings appear in the edit list, in pool order. The same index
 					// can appear more than once.
-					entryOffsetsSorted[entryOffsetCount++] =
+					foundIndices[foundCount++] =
 						((buffer[0] & 0xff) << 8) | (buffer[1] & 0xff);
 				} break;
 				case 9: {
@@ -573,9 +573,9 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				} break;
 				}
 			}
-			entryOffsets = new int[entryOffsetCount];
-			System.arraycopy(entryOffsetsSorted, 0,
-				entryOffsets, 0, entryOffsetCount);
+			entryIndices = new int[foundCount];
+			System.arraycopy(foundIndices, 0,
+				entryIndices, 0, foundCount);
 
 			input.close();
 		} catch (IOException ioe) {
@@ -586,11 +586,11 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			return;
 		}
 
-		// Each row of the edit list maps through entryOffsets to a slot in entryStrings. When two
+		// Each row of the edit list maps through entryIndices to a slot in entryStrings. When two
 		// rows share a slot, editing one changes the stored value for both, but only the selected
 		// row is redrawn.
-		for (int i = 0; i < entryOffsets.length; i++)
-			editList.append(entryStrings[entryOffsets[i]], null);
+		for (int i = 0; i < entryIndices.length; i++)
+			editList.append(entryStrings[entryIndices[i]], null);
 		editList.setTitle("S\u01b0\u0309a File .class");
 
 		try {
@@ -756,7 +756,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				case 0: {
 					fileName = currentPath + fileList.getString(
 						fileList.getSelectedIndex());
-					if (isDirectory2(fileName)) {
+					if (isDirectory(fileName)) {
 						// The selected position is pushed here so that Back can restore it.
 						// Nesting is limited to the 256 slots of selectionHistory.
 						selectionHistory[historyDepth++] = fileList.getSelectedIndex();
@@ -815,7 +815,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				case 0: {
 					editIndex = editList.getSelectedIndex();
 					if (editIndex < 0) break;
-					editBox.setString(entryStrings[entryOffsets[editIndex]]);
+					editBox.setString(entryStrings[entryIndices[editIndex]]);
 					FakeDisplay.getDisplay(this).setCurrent(editBox);
 				} break;
 
@@ -839,10 +839,10 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 					String s = editBox.getString();
 					// A string is stored, and changeCount raised, only when the text really
 					// differs. Unchanged OK presses leave the file marked as clean.
-					if (!s.equals(entryStrings[entryOffsets[editIndex]])) {
-						entryStrings[entryOffsets[editIndex]] = editBox.getString();
+					if (!s.equals(entryStrings[entryIndices[editIndex]])) {
+						entryStrings[entryIndices[editIndex]] = editBox.getString();
 						editList.set(editList.getSelectedIndex(),
-							entryStrings[entryOffsets[editIndex]],
+							entryStrings[entryIndices[editIndex]],
 							null);
 						++changeCount;
 					}
@@ -852,7 +852,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				case 2: {
 					String s = editBox.getString();
 					// Cancel asks for confirmation only when the text was altered in the box.
-					if (s.equals(entryStrings[entryOffsets[editIndex]])) {
+					if (s.equals(entryStrings[entryIndices[editIndex]])) {
 						FakeDisplay.getDisplay(this).setCurrent(editList);
 					} else {
 						FakeDisplay.getDisplay(this).setCurrent(confirmDiscardScreen);
@@ -898,7 +898,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			}
 
 			entryStrings = null;
-			entryOffsets = null;
+			entryIndices = null;
 			refreshList();
 			try {
 				fileList.setSelectedIndex(
