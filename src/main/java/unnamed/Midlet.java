@@ -20,6 +20,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Screen;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import multime.FakeDisplay;
 import multime.FakeMIDlet;
@@ -122,7 +123,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 		confirmDiscardScreen.setCommandListener(this);
 		// The text box allows up to 512 characters. With writeUTF's up to 3 bytes per char, that
 		// stays within the 65535-byte limit.
-		editBox = new TextBox("Chi\u0309nh s\u01b0\u0309a", "", 512, 0);
+		editBox = new TextBox("Chi\u0309nh s\u01b0\u0309a", "", 512, TextField.ANY);
 		editBox.addCommand(new Command("Oke", Command.SCREEN, 1));
 		editBox.addCommand(new Command("Hu\u0309y", Command.SCREEN, 2));
 		editBox.setCommandListener(this);
@@ -177,7 +178,8 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	 * Rebuilds fileList for currentPath. An empty path lists the roots of the detected file API.
 	 */
 	private void refreshList() {
-		fileList = new List("Cho\u0323n * File .class", List.IMPLICIT); switch (fileApi) {
+		fileList = new List("Cho\u0323n * File .class", List.IMPLICIT);
+		switch (fileApi) {
 		case 1: {
 			if (currentPath.length() > 0) {
 				try {
@@ -280,7 +282,8 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 
 	private boolean isDirectory(String path) {
 		// A drive root ending in ":/" counts as a directory without touching the file system.
-		boolean b = false; if (path.endsWith(":/")) return true;
+		boolean b = false;
+		if (path.endsWith(":/")) return true;
 		switch (fileApi) {
 		case 1: {
 			try {
@@ -310,7 +313,8 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 
 	private boolean exists(String path) {
 		// A drive root ending in ":/" always counts as existing.
-		boolean b = false; if (path.endsWith(":/")) return true;
+		boolean b = false;
+		if (path.endsWith(":/")) return true;
 		switch (fileApi) {
 		case 1: {
 			try {
@@ -341,12 +345,13 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	 * count.
 	 */
 	private int getFileSize(String path) {
-		int b = 0; switch (fileApi) {
+		int size = 0;
+		switch (fileApi) {
 		case 1: {
 			try {
 				FileConnection fc =
 					(FileConnection) Connector.open("file:///" + path);
-				b = (int) fc.fileSize();
+				size = (int) fc.fileSize();
 				fc.close();
 			} catch (IOException ioe) {}
 		} break;
@@ -355,7 +360,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				com.siemens.mp.io.file.FileConnection fc =
 					(com.siemens.mp.io.file.FileConnection)
 						Connector.open("file:///" + path);
-				b = (int) fc.fileSize();
+				size = (int) fc.fileSize();
 				fc.close();
 			} catch (IOException ioe) {}
 		} break;
@@ -363,12 +368,12 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 			try {
 				File f = new File();
 				int h = f.open(path);
-				b = f.length(h);
+				size = f.length(h);
 				f.close(h);
 			} catch (IOException ioe) {}
 		} break;
 		}
-		return b;
+		return size;
 	}
 
 	private void createFile(String path) {
@@ -427,12 +432,9 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	}
 
 	private void copyFile(String srcPath, String dstPath) throws IOException {
-		StreamConnection in, out;
-		in = out = null;
-		DataInputStream input;
-		DataOutputStream output;
-		input = null;
-		output = null;
+		StreamConnection in = null, out = null;
+		DataInputStream input = null;
+		DataOutputStream output = null;
 
 		if (exists(dstPath)) deleteFile(dstPath);
 		createFile(dstPath);
@@ -446,28 +448,24 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 				(fileApi == 3 ? "file://" : "file:///") + dstPath,
 				Connector.WRITE);
 
-			try {
-				input = in.openDataInputStream();
-				output = out.openDataOutputStream();
+			input = in.openDataInputStream();
+			output = out.openDataOutputStream();
 
-				byte[] buf = new byte[2048];
+			byte[] buf = new byte[2048];
 
-				// The copy length is the larger of the reported file size and the stream's
-				// available count, moved in chunks of at most 2048 bytes.
-				int k = input.available();
-				if (size > k) k = size;
-				while (k > 0) {
-					int j = Math.min(2048, k);
-					input.readFully(buf, 0, j);
-					output.write(buf, 0, j);
-					k -= j;
-				}
-
-				input.close();
-				output.close();
-			} catch (IOException e) {
-				throw e;
+			// The copy length is the larger of the reported file size and the stream's
+			// available count, moved in chunks of at most 2048 bytes.
+			int k = input.available();
+			if (size > k) k = size;
+			while (k > 0) {
+				int j = Math.min(2048, k);
+				input.readFully(buf, 0, j);
+				output.write(buf, 0, j);
+				k -= j;
 			}
+
+			input.close();
+			output.close();
 
 			in.close();
 			out.close();
@@ -607,15 +605,11 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	private void saveStrings() {
 		editList.setTitle("Viết ...");
 
-		StreamConnection in, out;
-		in = out = null;
-		DataInputStream input;
-		DataOutputStream output;
-		input = null;
-		output = null;
+		StreamConnection in = null, out = null;
+		DataInputStream input = null;
+		DataOutputStream output = null;
 
-		int originalSize = 0;
-		originalSize = getFileSize(fileName + ".bak");
+		int originalSize = getFileSize(fileName + ".bak");
 		int p = 0;
 
 		deleteFile(fileName);
@@ -840,7 +834,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 					// A string is stored, and changeCount raised, only when the text really
 					// differs. Unchanged OK presses leave the file marked as clean.
 					if (!s.equals(entryStrings[entryIndices[editIndex]])) {
-						entryStrings[entryIndices[editIndex]] = editBox.getString();
+						entryStrings[entryIndices[editIndex]] = s;
 						editList.set(editList.getSelectedIndex(),
 							entryStrings[entryIndices[editIndex]],
 							null);
@@ -932,7 +926,8 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	 * This reruns the static initializer so the static fields hold their starting values again. It
 	 * must be kept in step with the field declarations above.
 	 */
-	public static void staticClinitSuperClone() {MultiME.classLoaded("Midlet");
+	public static void staticClinitSuperClone() {
+		MultiME.classLoaded("Midlet");
 
 		buffer = new byte[16];
 		helpTexts = new String[] {
@@ -955,5 +950,6 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 	 */
 	public static void staticSuperCleaningRoutine() {
 		buffer = null;
-		helpTexts = null;}
+		helpTexts = null;
 	}
+}
