@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -27,7 +28,7 @@ public class Translator implements CommandListener{
 private Alert error;
 String from = "Auto";
 String to = "en";
-String answer2;
+String answer;
 private List lfrom, lto;
 private Command ok = new Command("Ok", Command.OK, 1);
 private Command back = new Command("Tr\u01a1\u0309 v\u00ea\u0300", Command.BACK, 2);
@@ -44,18 +45,18 @@ private Form form, mesf;
 private RecordStore rs;
 private TextBox word;
 static {
-multime.MultiME.classLoaded("Translator");
+MultiME.classLoaded("Translator");
 }
 public Translator() {
 // readrms may show an error on mesf, so mesf comes first.
 mesf = new Form(null);
 readrms();
 error = new Alert("Hay !...", "Xin vui l\u00f2ng nh\u1eadp v\u0103n b\u1ea3n \u0111\u1ec3 ti\u1ebfp t\u1ee5c !", null, AlertType.ERROR);
-// -2 is Alert.FOREVER, so the alert stays up until ok2 is pressed.
-error.setTimeout(-2);
+// The alert stays up until ok2 is pressed.
+error.setTimeout(Alert.FOREVER);
 error.addCommand(ok2);
-// The limit is 1024*55 = 56320 characters, and constraint 0 is TextField.ANY.
-word = new TextBox("Di\u0323ch : "+from+"->"+to, "", 1024*55, 0);
+// The limit is 1024*55 = 56320 characters.
+word = new TextBox("Di\u0323ch : "+from+"->"+to, "", 1024*55, TextField.ANY);
 word.addCommand(ok);
 word.addCommand(back);
 word.addCommand(fromc);
@@ -76,8 +77,8 @@ Main.disp.setCurrent(word);
 public void readrms() {
 try {
 rs = MultiME.openRecordStore("\u0110\u0103\u0323t", false, "Translator");
-from=(new String(rs.getRecord(1)));
-to=(new String(rs.getRecord(2)));
+from=new String(rs.getRecord(1));
+to=new String(rs.getRecord(2));
 rs.closeRecordStore();
 	  	 } catch (RecordStoreException rse) {
 try {
@@ -99,16 +100,16 @@ form.append("\u0110ang d\u1ecbch ...");
 Main.disp.setCurrent(form);
 new Thread(){
 public void run(){
-String qq;
+String encoded;
 // For the source code "Uhm", the text goes through parser.parseukr before URL encoding.
 if (from.equals("Uhm")) {
-qq = URICoder.encodeSequence(Main.parser.parseukr(sentence));
+encoded = URICoder.encodeSequence(Main.parser.parseukr(sentence));
 } else
-qq = URICoder.encodeSequence(sentence);
+encoded = URICoder.encodeSequence(sentence);
 String query = "http://translate.google.com.ua/translate_a/t";
 try {
-// Mode 3 is Connector.READ_WRITE, and true asks for timeout exceptions.
-HttpConnection net = (HttpConnection)Connector.open(query, 3, true);
+// true asks for timeout exceptions.
+HttpConnection net = (HttpConnection)Connector.open(query, Connector.READ_WRITE, true);
 net.setRequestMethod("POST");
 net.setRequestProperty("Host", "translate.google.com.ua");
 net.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; en-GB; rv:1.8.1.6) Gecko/20070725");
@@ -118,7 +119,7 @@ net.setRequestProperty("Accept", "*/*");
 net.setRequestProperty("Proxy-Connection", "close");
 OutputStream output = net.openOutputStream();
 // Only the text is URL-encoded. The from and to codes are inserted as they are.
-output.write(("sl="+from+"&tl="+to+"&client=t&text="+qq).getBytes());
+output.write(("sl="+from+"&tl="+to+"&client=t&text="+encoded).getBytes());
 output.close();
 InputStream is = net.openInputStream();
 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -132,17 +133,17 @@ out.write(buffer, 0, copy);
 is.close();
 net.close();
 // The whole body is decoded as UTF-8 before parsing.
-answer2 = Main.parser.parseanswer(new String(out.toByteArray(), "UTF-8"));
+answer = Main.parser.parseanswer(new String(out.toByteArray(), "UTF-8"));
 // Results from zh-CN into ru or "Uhm" get an extra parser.chinese pass.
 if (from.equals("zh-CN") && to.equals("ru"))
-answer2 = Main.parser.chinese(answer2);
+answer = Main.parser.chinese(answer);
 if (from.equals("zh-CN") && to.equals("Uhm"))
-answer2 = Main.parser.chinese(answer2);
+answer = Main.parser.chinese(answer);
 } catch (Exception e) {
 show(e.getMessage(), "Error");
 return;
 }
-show(answer2, to);
+show(answer, to);
 }
 }.start();
 }
@@ -157,11 +158,11 @@ mesf.setCommandListener(this);
 Main.disp.setCurrent(mesf);
 }
 /**
- * The entries line up index for index with lfromind in savefrom. Both hold 51 items, with
+ * The entries line up index for index with fromCodes in savefrom. Both hold 51 items, with
  * automatic detection at index 0.
  */
 public void setfrom() {
-String[] lfromop={
+String[] fromNames={
 "Ph\u00e1t hi\u1ec7n ng\u00f4n ng\u1eef",
 "Ti\u00ea\u0301ng Nga",
 "Ti\u1ebfng \u1ea2 R\u1eadp",
@@ -213,13 +214,13 @@ String[] lfromop={
 "Ti\u00ea\u0301ng Th\u1ee5y \u0110i\u1ec3n",
 "Ti\u00ea\u0301ng Estnies",
 "Ti\u00ea\u0301ng Nh\u00e2\u0323t"};
-lfrom = new List("D\u1ecbch t\u1eeb ti\u00ea\u0301ng", List.IMPLICIT, lfromop, null);
+lfrom = new List("D\u1ecbch t\u1eeb ti\u00ea\u0301ng", List.IMPLICIT, fromNames, null);
 lfrom.addCommand(back);
 lfrom.setCommandListener(this);
 Main.disp.setCurrent(lfrom);
 }
 public void savefrom() {
-String[] lfromind={
+String[] fromCodes={
 "Auto",
 "ru",
 "ar",
@@ -271,28 +272,28 @@ String[] lfromind={
 "sv",
 "et",
 "ja"};
-// The selected index picks the code from the parallel array lfromind. Adding a language means
+// The selected index picks the code from the parallel array fromCodes. Adding a language means
 // changing both arrays at the same position.
-int gsi = lfrom.getSelectedIndex();
+int index = lfrom.getSelectedIndex();
 try {
 rs = MultiME.openRecordStore("\u0110\u0103\u0323t", false, "Translator");
 // Overwrites record 1. If the store fails, the error is shown, but from is still updated below for
 // this session.
-rs.setRecord(1, lfromind[gsi].getBytes(), 0, lfromind[gsi].getBytes().length);
+rs.setRecord(1, fromCodes[index].getBytes(), 0, fromCodes[index].getBytes().length);
 rs.closeRecordStore();
 	 	       } catch (RecordStoreException rse) {
 show(rse.getMessage(), "L\u00f4\u0303i");
 }
-from = lfromind[gsi];
+from = fromCodes[index];
 word.setTitle("Di\u0323ch : "+from+"->"+to);
 Main.disp.setCurrent(word);
 }
 /**
  * Unlike the source list, there is no detection entry, and both zh-CN and zh-TW are offered. The
- * entries line up with ltoind in saveto.
+ * entries line up with toCodes in saveto.
  */
 public void setto() {
-String[] ltoop={
+String[] toNames={
 "Ti\u00ea\u0301ng Nga",
 "Ti\u1ebfng \u1ea2 R\u1eadp",
 "Ti\u1ebfng Albania", 
@@ -344,13 +345,13 @@ String[] ltoop={
 "Ti\u00ea\u0301ng Th\u1ee5y \u0110i\u1ec3n",
 "Ti\u00ea\u0301ng Estnies",
 "Ti\u00ea\u0301ng Nh\u00e2\u0323t"};
-lto = new List("Di\u0323ch sang ti\u00ea\u0301ng", List.IMPLICIT, ltoop, null);
+lto = new List("Di\u0323ch sang ti\u00ea\u0301ng", List.IMPLICIT, toNames, null);
 lto.addCommand(back);
 lto.setCommandListener(this);
 Main.disp.setCurrent(lto);
 }
 public void saveto() {
-String[] ltoind={
+String[] toCodes={
 "ru",
 "ar",
 "sq",
@@ -402,16 +403,16 @@ String[] ltoind={
 "sv",
 "et",
 "ja"};
-int gsi = lto.getSelectedIndex();
+int index = lto.getSelectedIndex();
 try {
 rs = MultiME.openRecordStore("\u0110\u0103\u0323t", false, "Translator");
 // Overwrites record 2, the target code.
-rs.setRecord(2, ltoind[gsi].getBytes(), 0, ltoind[gsi].getBytes().length);
+rs.setRecord(2, toCodes[index].getBytes(), 0, toCodes[index].getBytes().length);
 rs.closeRecordStore();
 	 	       } catch (RecordStoreException rse) {
 show(rse.getMessage(), "L\u00f4\u0303i");
 }
-to = ltoind[gsi];
+to = toCodes[index];
 word.setTitle("Di\u0323ch : "+from+"->"+to);
 Main.disp.setCurrent(word);
 }
@@ -448,9 +449,9 @@ mesf.deleteAll();
 Main.menu.start();
 }
 // Puts the last result back into the text box so it can be edited or translated again.
-if (c==edit & d==mesf) {
+if (c==edit && d==mesf) {
 mesf.deleteAll();
-word.setString(answer2);
+word.setString(answer);
 Main.disp.setCurrent(word);
 }
 if (c==List.SELECT_COMMAND && d==lfrom) {
