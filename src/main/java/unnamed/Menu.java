@@ -15,39 +15,39 @@ import multime.MultiME;
  * Main menu list with three icon entries, plus an about form that returns to the list on OK.
  */
 public class Menu implements CommandListener{
-public static List menu1;
+public static List menuList;
 private Form form;
 private Command ok = new Command("Oke", Command.OK, 1);
 private Command exit = new Command("Thoa\u0301t", Command.EXIT, 2);
 static {
-multime.MultiME.classLoaded("Menu");
+MultiME.classLoaded("Menu");
 }
 public Menu() {
-Image[] menuim = new Image[3];
+Image[] menuImages = new Image[3];
 	// If any icon fails to load, all three become 1x1 blank images, including any already loaded.
 	try {
 for (int i = 0; i < 3; i++) {
-menuim[i] = MultiME.createImage("/" + Integer.toString(i) + ".png", "Menu");
+menuImages[i] = MultiME.createImage("/" + Integer.toString(i) + ".png", "Menu");
 	}
 	   } catch (IOException ioe) {
 	   for (int i = 0; i < 3; i++) {
-	   menuim[i] = Image.createImage(1, 1);
+	   menuImages[i] = Image.createImage(1, 1);
 }
 }
-	   String[] menuop = {
+	   String[] menuOptions = {
 	   "Di\u0323ch v\u0103n ba\u0309n ",
 	   "Gi\u01a1\u0301i thi\u00ea\u0323u ta\u0301c gia\u0309",
 	   "Thoa\u0301t"}
 ; 
-menu1 = new List("Google Di\u0323ch", List.IMPLICIT, menuop, menuim);
-menu1.addCommand(exit);
+menuList = new List("Google Di\u0323ch", List.IMPLICIT, menuOptions, menuImages);
+menuList.addCommand(exit);
 form = new Form("Google Di\u0323ch");
 form.append("Ta\u0301c gia\u0309 Google di\u0323ch \u0111\u01b0\u01a1\u0323c vi\u00ea\u0323t ho\u0301a b\u01a1\u0309i Nguy\u1ec5n V\u0103n A mo\u0323i th\u0103\u0301c m\u0103\u0301c li\u00ean h\u00ea\u0323 wapsite: http://translator.example\nS\u00f4\u0301 \u0111i\u00ea\u0323n thoa\u0323i: 0100000000");
 form.addCommand(ok);
 }
 public void start(){
-menu1.setCommandListener(this);
-Main.disp.setCurrent(menu1);
+menuList.setCommandListener(this);
+Main.disp.setCurrent(menuList);
 }
 public void about(){
 form.setCommandListener(this);
@@ -55,25 +55,25 @@ Main.disp.setCurrent(form);
 }
 public void commandAction(Command c, Displayable d){
 // Commands are handled here only when MultiME.previewCommandAction returns false.
-if (!(multime.MultiME.previewCommandAction(this, c, d))) {
- if (c == List.SELECT_COMMAND && d == menu1){
-int mgsi = menu1.getSelectedIndex();
-// Indices follow the order of menuop: 0 opens the translator, 1 the about form, 2 exits.
-if (mgsi == 0) {
+if (!(MultiME.previewCommandAction(this, c, d))) {
+ if (c == List.SELECT_COMMAND && d == menuList){
+int index = menuList.getSelectedIndex();
+// Indices follow the order of menuOptions: 0 opens the translator, 1 the about form, 2 exits.
+if (index == 0) {
 Main.translator.start();
 }
-if (mgsi == 1) {
+if (index == 1) {
 about();
 }
-if (mgsi == 2) {
+if (index == 2) {
 Main.main.destroyApp(true);
 }
 }
-if (c==exit && d==menu1) {
+if (c==exit && d==menuList) {
 Main.main.destroyApp(true);
 }
 if (c==ok && d==form) {
-Main.disp.setCurrent(menu1);
+Main.disp.setCurrent(menuList);
 }
 }
 }
@@ -82,6 +82,6 @@ MultiME.classLoaded("Menu");
 }
 public static void staticSuperCleaningRoutine() {
 // Clears the static list reference; start() cannot run again until a new Menu is built.
-menu1 = null;
+menuList = null;
 }
 }
