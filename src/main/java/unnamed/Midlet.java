@@ -192,11 +192,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 						for (Enumeration e = fc.list();
 							e.hasMoreElements();
 							scratch[i++] = (String) e.nextElement())
-							if (i == scratch.length) {
-								String[] grown = new String[2 * i];
-								System.arraycopy(scratch, 0, grown, 0, i);
-								scratch = grown;
-							}
+							if (i == scratch.length) scratch = doubled(scratch);
 						String[] names = new String[i];
 						System.arraycopy(scratch, 0, names, 0, i);
 						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, names, null);
@@ -227,11 +223,7 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 						for (Enumeration e = fc.list();
 							e.hasMoreElements();
 							scratch[i++] = (String) e.nextElement())
-							if (i == scratch.length) {
-								String[] grown = new String[2 * i];
-								System.arraycopy(scratch, 0, grown, 0, i);
-								scratch = grown;
-							}
+							if (i == scratch.length) scratch = doubled(scratch);
 						String[] names = new String[i];
 						System.arraycopy(scratch, 0, names, 0, i);
 						fileList = new List("Cho\u0323n * File .class", List.IMPLICIT, names, null);
@@ -278,6 +270,15 @@ public class Midlet extends FakeMIDlet implements CommandListener {
 		fileList.addCommand(new Command("H\u01b0\u01a1\u0301ng d\u00e2\u0303n", Command.SCREEN, 2));
 		fileList.addCommand(new Command("Gi\u01a1\u0301i thi\u00ea\u0323u", Command.SCREEN, 3));
 		fileList.setCommandListener(this);
+	}
+
+	/**
+	 * Returns a copy of a full scratch array with twice its room, for folder listings.
+	 */
+	private static String[] doubled(String[] scratch) {
+		String[] grown = new String[2 * scratch.length];
+		System.arraycopy(scratch, 0, grown, 0, scratch.length);
+		return grown;
 	}
 
 	private boolean isDirectory(String path) {
